@@ -96,7 +96,7 @@ public class SitoShtmlLatoClient {
 			File descrDirDestCorrente= new File(getPathDestinazione()+ dirDestCorrente);
 			//--se tale cartella non esiste la creiamo:
 			if (!descrDirDestCorrente.exists()) {
-				descrDirDestCorrente.mkdir();
+				descrDirDestCorrente.mkdirs();
 				System.out.println("\nCreato direttorio:\n"+getPathDestinazione()+dirDestCorrente);
 			}
 
