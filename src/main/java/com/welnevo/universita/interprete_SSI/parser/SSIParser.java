@@ -189,7 +189,8 @@ public class SSIParser {
 
 		if (directiveToParse.indexOf(SSIParser.INCLUDE_ELEMENT)!=-1) {
 			this.element= SSIParser.INCLUDE_ELEMENT;
-			if (directiveToParse.indexOf(SSIParser.VIRTUAL_ATTRIBUTE)!=-1) {
+			//il valore deve essere racchiuso tra doppi apici, altrimenti la direttiva non è supportata:
+			if (directiveToParse.indexOf(SSIParser.VIRTUAL_ATTRIBUTE)!=-1 && directiveToParse.indexOf((int) '\"')<directiveToParse.lastIndexOf((int) '\"')) {
 				this.attribute= SSIParser.VIRTUAL_ATTRIBUTE;
 				this.value= directiveToParse.substring(directiveToParse.indexOf((int) '\"')+" ".length(), directiveToParse.lastIndexOf((int) '\"'));
 				this.value= percorsoSistemaDipendente(this.value);

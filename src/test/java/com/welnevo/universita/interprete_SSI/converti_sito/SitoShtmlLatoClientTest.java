@@ -24,7 +24,7 @@ public class SitoShtmlLatoClientTest {
 	public void convertiSito() throws IOException {
 		cancella(SORGENTE); cancella(DESTINAZIONE); cancella("fuori.html");
 		scrivi("fuori.html", "FUORI");
-		scrivi(SORGENTE+"/index.shtml", "A <!--#include virtual=\"/inc/testa.html\" --> B <!--#include virtual=\"/inc/corpo.html\" --> C\n<!--#echo var=\"DATE_LOCAL\" -->\n");
+		scrivi(SORGENTE+"/index.shtml", "A <!--#include virtual=\"/inc/testa.html\" --> B <!--#include virtual=\"/inc/corpo.html\" --> C\n<!--#echo var=\"DATE_LOCAL\" -->\n<!--#include virtual=/inc/corpo.html -->\n");
 		scrivi(SORGENTE+"/inc/testa.html", "testa <!--#include virtual=\"corpo.html\" -->");
 		scrivi(SORGENTE+"/inc/corpo.html", "corpo");
 		//le pagine di a e di b includono file in cartelle sotto l'altra, in qualunque ordine siano esplorate:
@@ -37,7 +37,7 @@ public class SitoShtmlLatoClientTest {
 
 		SitoShtmlLatoClient.main(new String[0]);
 
-		assertEquals("A testa corpo B corpo C\n<!--#echo var=\"DATE_LOCAL\" -->\n", leggi("/index.shtml"));
+		assertEquals("A testa corpo B corpo C\n<!--#echo var=\"DATE_LOCAL\" -->\n<!--#include virtual=/inc/corpo.html -->\n", leggi("/index.shtml"));
 		assertEquals("X\n", leggi("/a/pagina.shtml"));
 		assertEquals("Y\n", leggi("/b/pagina.shtml"));
 		assertEquals("corpo\n", leggi("/a/d/pagina.shtml"));
