@@ -190,9 +190,9 @@ public class SSIParser {
 		if (directiveToParse.indexOf(SSIParser.INCLUDE_ELEMENT)!=-1) {
 			this.element= SSIParser.INCLUDE_ELEMENT;
 			//il valore deve essere racchiuso tra doppi apici, altrimenti la direttiva non è supportata:
-			if (directiveToParse.indexOf(SSIParser.VIRTUAL_ATTRIBUTE)!=-1 && directiveToParse.indexOf((int) '\"')<directiveToParse.lastIndexOf((int) '\"')) {
+			if (directiveToParse.indexOf(SSIParser.VIRTUAL_ATTRIBUTE)!=-1 && directiveToParse.indexOf('"')<directiveToParse.lastIndexOf('"')) {
 				this.attribute= SSIParser.VIRTUAL_ATTRIBUTE;
-				this.value= directiveToParse.substring(directiveToParse.indexOf((int) '\"')+" ".length(), directiveToParse.lastIndexOf((int) '\"'));
+				this.value= directiveToParse.substring(directiveToParse.indexOf('"')+1, directiveToParse.lastIndexOf('"'));
 				this.value= percorsoSistemaDipendente(this.value);
 				return true;
 			} else return false;
