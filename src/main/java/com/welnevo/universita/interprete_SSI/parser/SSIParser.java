@@ -26,13 +26,13 @@ public class SSIParser {
 	 */
 	public SSIParser() {
 		super();
-		this.strToParse= new String("");
-		this.preFirstDirective= new String("");
-		this.firstDirective= new String("");
-		this.postFirstDirective= new String("");
-		this.element= new String("");
-		this.attribute= new String("");
-		this.value= new String("");
+		this.strToParse= "";
+		this.preFirstDirective= "";
+		this.firstDirective= "";
+		this.postFirstDirective= "";
+		this.element= "";
+		this.attribute= "";
+		this.value= "";
 	}
 
 	/**
